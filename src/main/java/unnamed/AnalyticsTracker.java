@@ -48,7 +48,7 @@ public class AnalyticsTracker {
     /**
      * Fetched again on every send. When it is null the event is dropped without notice.
      */
-    static aqh tracker = null;
+    static EventTracker tracker = null;
 
     /**
      * Prefixes the action with dashes by level: MORE 2, PLAYLIST 4, VIDEO 6, ACTION 8, PLAYING 10,
@@ -73,7 +73,7 @@ public class AnalyticsTracker {
                 } else {
                     myAction = "------------" + action;
                 }
-                tracker.a(myAction, label);
+                tracker.trackEvent(myAction, label);
             }
         } catch(Exception e) {
             AppUtils.logException(e);
@@ -88,7 +88,7 @@ public class AnalyticsTracker {
         try {
             tracker = VellavanContext.getApiClient();
             if (tracker != null) {
-                tracker.a(action, label);
+                tracker.trackEvent(action, label);
             }
         } catch(Exception e) {
             AppUtils.logException(e);

@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
 
-public class BitmapLruCache extends aw<String, Bitmap> implements hi.b {
+import com.android.volley.toolbox.ImageLoader;
+
+public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 
     /**
      * Size is in KB. For example, a maxMemory of 64 MB is 65536 KB, which gives a cache of 8192
@@ -24,20 +27,20 @@ public class BitmapLruCache extends aw<String, Bitmap> implements hi.b {
     }
 
     @Override
-    protected int b(String key, Bitmap value) {
+    protected int sizeOf(String key, Bitmap value) {
         // Size is in KB, the same unit as the capacity. For example, 1600 row bytes × 400 rows =
         // 625 KB. The division rounds down, so bitmaps under 1 KB count as 0.
         return (value.getRowBytes() * value.getHeight()) / 1024;
     }
 
     @Override
-    public Bitmap a(String url) {
-        return a((Object) url);
+    public Bitmap getBitmap(String url) {
+        return get(url);
     }
 
     @Override
-    public void a(String url, Bitmap bitmap) {
-        a((Object) url, (Object) bitmap);
+    public void putBitmap(String url, Bitmap bitmap) {
+        put(url, bitmap);
     }
 
 }

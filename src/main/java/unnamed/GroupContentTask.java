@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -250,9 +251,9 @@ public class GroupContentTask extends AsyncTask<Map, Map, Map> {
 
         RecyclerView recyclerView = (RecyclerView) groupView.findViewById(R.id.groupList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
-        mLayoutManager.a(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.setItemAnimator(new fy());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
         // params holds the same list instance the adapter displays, so later edits to it plus an
         // adapter notify update this row. The node's list must be non-null.
         List<Node> aList =  new ArrayList<Node>();
@@ -284,9 +285,9 @@ public class GroupContentTask extends AsyncTask<Map, Map, Map> {
 
         RecyclerView recyclerView = (RecyclerView) groupView.findViewById(R.id.groupList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
-        mLayoutManager.a(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new fy());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         List<Node> pl = new ArrayList<Node>();
         params.put("HISTORY_PLAYLIST", pl);
         pl.addAll(node.getNodeList());
@@ -318,9 +319,9 @@ public class GroupContentTask extends AsyncTask<Map, Map, Map> {
 
         RecyclerView recyclerView = (RecyclerView) groupView.findViewById(R.id.groupList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
-        mLayoutManager.a(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new fy());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         NodeRecyclerAdapter adapter = new NodeRecyclerAdapter(node.getNodeList(), R.layout.row_playlist, activity,node);
 
@@ -349,9 +350,9 @@ public class GroupContentTask extends AsyncTask<Map, Map, Map> {
 
         RecyclerView recyclerView = (RecyclerView) groupView.findViewById(R.id.groupList);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
-            mLayoutManager.a(LinearLayoutManager.HORIZONTAL);
+            mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.setItemAnimator(new fy());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
         List<Node> historyList = new ArrayList<Node>();
 
         for (Node n : AppUtils.orEmptyList(node.getNodeList()) ) {
@@ -432,7 +433,7 @@ public class GroupContentTask extends AsyncTask<Map, Map, Map> {
         try {
             // Any failure in the image lookup or load is printed, and the row is still returned
             // without an image.
-            VolleyManager.getInstance().getRequestQueue().d().b(node.getImgUrlSD());
+            VolleyManager.getInstance().getRequestQueue().getCache().remove(node.getImgUrlSD());
             imageView.setImageUrl(node.getImgUrlSD(), VolleyManager.getInstance().getImageLoader());
         } catch (Exception e) {
             e.printStackTrace();

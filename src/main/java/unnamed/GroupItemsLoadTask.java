@@ -70,8 +70,8 @@ public class GroupItemsLoadTask extends AsyncTask<Map, Map, Map> {
         super.onProgressUpdate(maps);
         LogUtils.debugIfLoggable(logTag,"onProgressUpdate called");
         Map params = maps[0];
-        PlaylistAdapter adapter = (PlaylistAdapter)params.get("adapter");
-        adapter.c();
+        NodeRecyclerAdapter adapter = (NodeRecyclerAdapter)params.get("adapter");
+        adapter.notifyDataSetChanged();
         // "YouTubePlayerActivity" must hold that activity, or the cast fails.
         YouTubePlayerActivity activity=(YouTubePlayerActivity)params.get("YouTubePlayerActivity");
         activity.onPlaylistLoaded();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import com.vellavan.mediahub.common.VellavanContext;
 
 public class VolleyManager
@@ -10,11 +13,11 @@ public class VolleyManager
      */
     private static VolleyManager instance = null;
 
-    private gt requestQueue = hl.a(VellavanContext.getAppContext());
+    private RequestQueue requestQueue = Volley.newRequestQueue(VellavanContext.getAppContext());
     /**
      * The image loader shares the request queue and uses a bitmap cache of the default size.
      */
-    private hi imageLoader = new hi(requestQueue, new BitmapLruCache());
+    private ImageLoader imageLoader = new ImageLoader(requestQueue, new BitmapLruCache());
 
     private VolleyManager()
     {
@@ -29,12 +32,12 @@ public class VolleyManager
         return instance;
     }
 
-    public gt getRequestQueue()
+    public RequestQueue getRequestQueue()
     {
         return requestQueue;
     }
 
-    public hi getImageLoader()
+    public ImageLoader getImageLoader()
     {
         return imageLoader;
     }

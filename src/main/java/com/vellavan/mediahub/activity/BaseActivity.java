@@ -15,8 +15,8 @@ import java.util.List;
 import unnamed.AnalyticsTracker;
 import unnamed.AppConstants;
 import unnamed.LogUtils;
-import unnamed.PlayerServiceResult;
-import unnamed.YouTubeAppIntents;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubeIntents;
 
 public class BaseActivity extends Activity {
     static String TAG = LogUtils.toLogTag(BaseActivity.class.getSimpleName());
@@ -114,7 +114,7 @@ public class BaseActivity extends Activity {
         Node sv = (Node) youtubeIcon.getTag();
         String vId = sv.getImgDefaultId();
 
-        Intent ytAppIntent = YouTubeAppIntents.createPlayVideoIntent(this, vId);
+        Intent ytAppIntent = YouTubeIntents.createPlayVideoIntent(this, vId);
 
         if (ytAppIntent != null) {
             // Checking first avoids an ActivityNotFoundException from startActivity and shows the
@@ -123,7 +123,7 @@ public class BaseActivity extends Activity {
                 startActivity(ytAppIntent);
             } else {
                 // Could not resolve the intent - must need to install or update the YouTube API service.
-                PlayerServiceResult.SERVICE_MISSING.createErrorDialog(this, 2).show();
+                YouTubeInitializationResult.SERVICE_MISSING.getErrorDialog(this, 2).show();
             }
         }
     }
@@ -157,7 +157,7 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
     }
 

@@ -28,7 +28,7 @@ import unnamed.GroupContentTask;
 import unnamed.HistoryManager;
 import unnamed.LogUtils;
 import unnamed.NavigationState;
-import unnamed.NodeAdapter;
+import unnamed.NodeRecyclerAdapter;
 import unnamed.TagParser;
 
 /**
@@ -37,7 +37,7 @@ import unnamed.TagParser;
 public class GroupActivity extends BaseActivity {
 
 
-    public static final String LOG_TAG = LogUtils.getLogTag(GroupActivity.class);
+    public static final String LOG_TAG = LogUtils.toLogTag(GroupActivity.class.getSimpleName());
 
     private Node node = null;
 
@@ -162,9 +162,9 @@ public class GroupActivity extends BaseActivity {
          */
         Map extras = new HashMap();
         private Node node = null;
-        NodeAdapter historyVideoAdapter = null;
+        NodeRecyclerAdapter historyVideoAdapter = null;
         ArrayList<Node> historyVideoList = null;
-        NodeAdapter historyPlaylistAdapter = null;
+        NodeRecyclerAdapter historyPlaylistAdapter = null;
         ArrayList<Node> historyPlaylist = null;
 
         GroupContentTask fetchTask = null;
@@ -274,17 +274,17 @@ public class GroupActivity extends BaseActivity {
          */
         public void refreshHistoryLists() {
             historyVideoList = (ArrayList<Node>) extras.get("HISTORY_VIDEO_LIST");
-            historyVideoAdapter = (NodeAdapter) extras.get("HISTORY_VIDEO_ADAPTER");
+            historyVideoAdapter = (NodeRecyclerAdapter) extras.get("HISTORY_VIDEO_ADAPTER");
             View historyVideoHeader = (View) extras.get("HISTORY_VIDEO_LIST_VIEW");
 
             historyPlaylist = (ArrayList<Node>) extras.get("HISTORY_PLAYLIST");
-            historyPlaylistAdapter = (NodeAdapter) extras.get("HISTORY_PLAYLIST_ADAPTER");
+            historyPlaylistAdapter = (NodeRecyclerAdapter) extras.get("HISTORY_PLAYLIST_ADAPTER");
             View historyPlaylistHeader = (View) extras.get("HISTORY_PLAYLIST_VIEW");
 
             if (historyVideoAdapter != null && historyVideoList != null) {
                 historyVideoList.clear();
                 historyVideoList.addAll(HistoryManager.getVideoHistory());
-                historyVideoAdapter.notifyDataChanged();
+                historyVideoAdapter.notifyDataSetChanged();
                 if (historyVideoList.size() > 0 && historyVideoHeader != null) {
                     historyVideoHeader.setVisibility(View.VISIBLE);
                 }
@@ -293,7 +293,7 @@ public class GroupActivity extends BaseActivity {
             if (historyPlaylistAdapter != null && historyPlaylist != null) {
                 historyPlaylist.clear();
                 historyPlaylist.addAll(HistoryManager.getPlaylistHistory());
-                historyPlaylistAdapter.notifyDataChanged();
+                historyPlaylistAdapter.notifyDataSetChanged();
                 if (historyPlaylist.size() > 0 && historyPlaylistHeader != null) {
                     historyPlaylistHeader.setVisibility(View.VISIBLE);
                 }

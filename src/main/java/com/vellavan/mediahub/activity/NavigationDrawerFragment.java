@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -26,8 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DrawerToggle;
-import unnamed.NavDrawerItemsLoadTask;
+import unnamed.LeftNavLoadTask;
 import unnamed.NavDrawerListAdapter;
 import unnamed.LogUtils;
 
@@ -58,7 +58,7 @@ public class NavigationDrawerFragment extends Fragment {
     /**
      * Helper component that ties the action bar to the navigation drawer.
      */
-    private DrawerToggle drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     private DrawerLayout drawerLayout;
     private ListView drawerListView;
@@ -157,7 +157,7 @@ public class NavigationDrawerFragment extends Fragment {
         initParams.put("navDrawerItems", navDrawerItems);
         initParams.put("adapter", adapter);
         initParams.put("node", homeNode);
-        new NavDrawerItemsLoadTask().execute(initParams);
+        new LeftNavLoadTask().execute(initParams);
         return drawerListView;
     }
 
@@ -184,13 +184,13 @@ public class NavigationDrawerFragment extends Fragment {
 
         // Prepare the Fragment navigation drawer toggle (which replaces the old
         // actionbar icon).
-        drawerToggle = new DrawerToggle(getActivity(), this.drawerLayout,
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), this.drawerLayout,
                 R.drawable.ic_drawer, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close) {
             // Drawer closed
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 if (!isAdded()) {
                     return;
                 }
@@ -199,8 +199,8 @@ public class NavigationDrawerFragment extends Fragment {
 
             // Drawer opened
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 if (!isAdded()) {
                     return;
                 }
@@ -239,7 +239,7 @@ public class NavigationDrawerFragment extends Fragment {
             drawerListView.setItemChecked(position, true);
         }
         if (drawerLayout != null) {
-            drawerLayout.i(fragmentContainerView);
+            drawerLayout.closeDrawer(fragmentContainerView);
         }
         if (callbacks != null) {
             callbacks.onNavigationDrawerItemSelected(position);

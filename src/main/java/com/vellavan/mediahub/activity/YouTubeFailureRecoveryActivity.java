@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;
 
-import unnamed.YouTubeInitializationResult;
-import unnamed.YouTubePlayer.OnInitializedListener;
-import unnamed.YouTubePlayer.Provider;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer.OnInitializedListener;
+import com.google.android.youtube.player.YouTubePlayer.Provider;
 
 /**
  * Base Activity that shows a recovery dialog or an error message when the

@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -43,17 +44,16 @@ import unnamed.GroupItemsLoadTask;
 import unnamed.HistoryManager;
 import unnamed.LogUtils;
 import unnamed.NavigationState;
-import unnamed.NodeAdapter;
-import unnamed.RecyclerItemAnimator;
+import unnamed.NodeRecyclerAdapter;
 import unnamed.ScreenTracker;
 import unnamed.TagParser;
-import unnamed.YouTubeIntents;
-import unnamed.YouTubePlayer;
-import unnamed.YouTubePlayer.ErrorReason;
-import unnamed.YouTubePlayer.OnFullscreenListener;
-import unnamed.YouTubePlayer.PlaybackEventListener;
-import unnamed.YouTubePlayer.PlayerStateChangeListener;
-import unnamed.YouTubePlayer.Provider;
+import com.google.android.youtube.player.YouTubeIntents;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayer.ErrorReason;
+import com.google.android.youtube.player.YouTubePlayer.OnFullscreenListener;
+import com.google.android.youtube.player.YouTubePlayer.PlaybackEventListener;
+import com.google.android.youtube.player.YouTubePlayer.PlayerStateChangeListener;
+import com.google.android.youtube.player.YouTubePlayer.Provider;
 
 /**
  * Plays the videos of a playlist in a YouTubePlayer and handles going into and
@@ -208,7 +208,7 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity implem
 				"CLICKED_HISTORY_VIDEO", false);
 		recyclerView = (RecyclerView) findViewById(R.id.list);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.setItemAnimator(new RecyclerItemAnimator());
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		progressBar.setVisibility(View.VISIBLE);
 		recyclerView.setVisibility(View.GONE);
 
@@ -230,7 +230,7 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity implem
 			}
 		}
 
-		NodeAdapter adapter = new NodeAdapter(nodes, R.layout.row_content, this);
+		NodeRecyclerAdapter adapter = new NodeRecyclerAdapter(nodes, R.layout.row_content, this, null);
 
 		recyclerView.setAdapter(adapter);
 
@@ -250,11 +250,11 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity implem
 			recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 				@Override
 				public void onScrolled(RecyclerView view, int dx, int dy) {
-					int firstVisibleItemCount = layoutManager.n();
-					int totalItemCount = layoutManager.v();
+					int firstVisibleItemCount = layoutManager.findFirstVisibleItemPosition();
+					int totalItemCount = layoutManager.getItemCount();
 
 					// load the next page once the end of the list is visible
-					if (firstVisibleItemCount + layoutManager.i() >= totalItemCount
+					if (firstVisibleItemCount + layoutManager.getChildCount() >= totalItemCount
 							&& params.containsKey("moreNode")) {
 						Node morenode = (Node) params.get("moreNode");
 						params.put("node", morenode);
@@ -345,7 +345,7 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity implem
 			currentNode.setExtra("selected");
 			this.selectedNode = currentNode;
 			if (null != recyclerView && null != recyclerView.getAdapter())
-				recyclerView.getAdapter().c();
+				recyclerView.getAdapter().notifyDataSetChanged();
 			scrollToCurrent();
 			titleText.setText(currentNode.getTitle());
 		}
@@ -551,7 +551,7 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity implem
 
 		youTubePlayer = player;
 		setControlsEnabled(true);
-		player.b(8);
+		player.addFullscreenControlFlag(8);
 		player.setOnFullscreenListener(this);
 		player.setPlayerStateChangeListener(stateListener);
 		player.setPlaybackEventListener(playbackListener);
@@ -864,7 +864,7 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity implem
 		try {
 			if (null != youTubePlayer) {
 				logger.trackEvent(AnalyticsTracker.PLAYING, id);
-				youTubePlayer.a(videoNode.getImgDefaultId());
+				youTubePlayer.cueVideo(videoNode.getImgDefaultId());
 			}
 		} catch (Exception e) {
 			AppUtils.reportException(e);
@@ -887,7 +887,7 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity implem
 			if (null != youTubePlayer) {
 				logger.trackEvent(AnalyticsTracker.PLAYING, id + " from "
 						+ startWhere);
-				youTubePlayer.a(imgId, startWhere);
+				youTubePlayer.loadVideo(imgId, startWhere);
 			}
 		} catch (Exception e) {
 			AppUtils.reportException(e);
@@ -943,7 +943,7 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity implem
 				&& null!= layoutManager) {
 			// indexOf relies on Node.equals and returns -1 when currentNode is not in the list.
 			int index = nodes.indexOf(currentNode);
-			layoutManager.c(index);
+			layoutManager.scrollToPosition(index);
 		}
 	}
 }

@@ -15,14 +15,14 @@ import unnamed.LogUtils;
 import unnamed.PrefUtil;
 import unnamed.CrashReporting;
 import unnamed.AnalyticsTrackerFactory;
-import unnamed.AnalyticsTracker;
+import unnamed.EventTracker;
 
 /**
  * Application subclass; the platform creates it once per process and calls onCreate before other
  * app components start.
  */
 public class VellavanContext extends Application {
-	static String tag = LogUtils.makeLogTag(VellavanContext.class.getSimpleName());
+	static String tag = LogUtils.toLogTag(VellavanContext.class.getSimpleName());
 	public static Config config = null;
 	public static Map cache = new LinkedHashMap();
 	public static Crashlytics crashlytics = new Crashlytics();
@@ -66,9 +66,9 @@ public class VellavanContext extends Application {
 	/**
 	 * Stays null until initApiClient succeeds.
 	 */
-	static AnalyticsTracker apiClient;
+	static EventTracker apiClient;
 
-	public static AnalyticsTracker getApiClient(){
+	public static EventTracker getApiClient(){
 		return apiClient;
 	}
 
@@ -76,7 +76,7 @@ public class VellavanContext extends Application {
 	 * Builds the tracker once and later calls return the same one. If creation throws, this
 	 * returns null and the field stays null, so the next call tries again.
 	 */
-	synchronized public AnalyticsTracker initApiClient(){
+	synchronized public EventTracker initApiClient(){
 		if (apiClient == null) {
 			try {
 				int trackAppId = PrefUtil.getTrackAppId();
