@@ -21,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
  * background tasks run, and the content server stand-in is started on a free port.
  */
 public class TestSupport {
+    public static Path servedFolder;
 
     public static void reset() {
         HistoryManager.clearHistory();
@@ -67,7 +68,7 @@ public class TestSupport {
      * points the stored base URL there.
      */
     public static HttpServer startServer() throws Exception {
-        Path folder = Files.createTempDirectory("content");
+        Path folder = servedFolder = Files.createTempDirectory("content");
         HttpServer server = ContentServer.start(0, folder.toFile());
         String base = "localhost:" + server.getAddress().getPort();
         Path source = Paths.get("stubs/server/content");
