@@ -45,28 +45,78 @@ public class PrefUtil {
     }
 
     // app version and settings
-    public static int getAppVersionCode() { return getInt("appVersionCode", 0); }
-    public static void setAppVersionCode(int value) { putInt("appVersionCode", value); }
-    public static String getAppSettingsVersion() { return getString("appSettingsVersion", ""); }
-    public static void setAppSettingsVersion(String value) { putString("appSettingsVersion", value); }
+    public static int getAppVersionCode() {
+        return getInt("appVersionCode", 0);
+    }
+
+    public static void setAppVersionCode(int value) {
+        putInt("appVersionCode", value);
+    }
+
+    public static String getAppSettingsVersion() {
+        return getString("appSettingsVersion", "");
+    }
+
+    public static void setAppSettingsVersion(String value) {
+        putString("appSettingsVersion", value);
+    }
+
     public static String getAppDataBaseUrl() {
         return getString("appDataBaseUrl", AppUtils.getResourceString(R.string.BASE_URL));
     }
-    public static void setAppDataBaseUrl(String value) { putString("appDataBaseUrl", value); }
-    public static void setAppDataLiveUrl(String value) { putString("appDataLiveUrl", value); }
-    public static void setAboutPageWebViewUrl(String value) { putString("aboutPageWebViewUrl", value); }
-    public static long getSupportScreenDisplayDate() { return getLong("supportScreenDisplayDate"); }
-    public static void setSupportScreenDisplayDate(long value) { putLong("supportScreenDisplayDate", value); }
-    public static String getDailyCheckDate() { return getString("dailyCheckDate", ""); }
-    public static void setDailyCheckDate(String value) { putString("dailyCheckDate", value); }
+
+    public static void setAppDataBaseUrl(String value) {
+        putString("appDataBaseUrl", value);
+    }
+
+    public static void setAppDataLiveUrl(String value) {
+        putString("appDataLiveUrl", value);
+    }
+
+    public static void setAboutPageWebViewUrl(String value) {
+        putString("aboutPageWebViewUrl", value);
+    }
+
+    public static long getSupportScreenDisplayDate() {
+        return getLong("supportScreenDisplayDate");
+    }
+
+    public static void setSupportScreenDisplayDate(long value) {
+        putLong("supportScreenDisplayDate", value);
+    }
+
+    public static String getDailyCheckDate() {
+        return getString("dailyCheckDate", "");
+    }
+
+    public static void setDailyCheckDate(String value) {
+        putString("dailyCheckDate", value);
+    }
 
     // tracker
-    public static String getTrackUrl() { return getString("trackUrl", ""); }
-    public static void setTrackUrl(String value) { putString("trackUrl", value); }
-    public static int getTrackAppId() { return getInt("trackAppId", 0); }
-    public static void setTrackAppId(int value) { putInt("trackAppId", value); }
-    public static int getTrackSendFreqInSeconds() { return getInt("trackSendFreqInSeconds", 0); }
-    public static void setTrackSendFreqInSeconds(int value) { putInt("trackSendFreqInSeconds", value); }
+    public static String getTrackUrl() {
+        return getString("trackUrl", "");
+    }
+
+    public static void setTrackUrl(String value) {
+        putString("trackUrl", value);
+    }
+
+    public static int getTrackAppId() {
+        return getInt("trackAppId", 0);
+    }
+
+    public static void setTrackAppId(int value) {
+        putInt("trackAppId", value);
+    }
+
+    public static int getTrackSendFreqInSeconds() {
+        return getInt("trackSendFreqInSeconds", 0);
+    }
+
+    public static void setTrackSendFreqInSeconds(int value) {
+        putInt("trackSendFreqInSeconds", value);
+    }
 
     /**
      * Made once, then kept.
@@ -81,38 +131,112 @@ public class PrefUtil {
     }
 
     // sync schedule
-    public static int getSyncServiceFreqInHours() { return getInt("syncServiceFreqInHours", 24); }
-    public static void setSyncServiceFreqInHours(int value) { putInt("syncServiceFreqInHours", value); }
-    public static boolean isSyncServiceScheduled() { return prefs().getBoolean("syncServiceScheduled", false); }
-    public static void setSyncServiceScheduled(boolean value) { prefs().edit().putBoolean("syncServiceScheduled", value).apply(); }
+    public static int getSyncServiceFreqInHours() {
+        return getInt("syncServiceFreqInHours", 24);
+    }
+
+    public static void setSyncServiceFreqInHours(int value) {
+        putInt("syncServiceFreqInHours", value);
+    }
+
+    public static boolean isSyncServiceScheduled() {
+        return prefs().getBoolean("syncServiceScheduled", false);
+    }
+
+    public static void setSyncServiceScheduled(boolean value) {
+        prefs().edit().putBoolean("syncServiceScheduled", value).apply();
+    }
 
     // the data folder the app reads
-    public static int getAppDataFolder() { return getInt("appDataFolder", 0); }
-    public static void setAppDataFolder(int value) { putInt("appDataFolder", value); }
-    public static String getAppDataVersion() { return getString("appDataVersion", ""); }
-    public static void setAppDataVersion(String value) { putString("appDataVersion", value); }
-    public static Long getAppDataUpdatedDateTime() { return getLong("appDataUpdatedDateTime"); }
-    public static void setAppDataUpdatedDateTime(long value) { putLong("appDataUpdatedDateTime", value); }
+    public static int getAppDataFolder() {
+        return getInt("appDataFolder", 0);
+    }
+
+    public static void setAppDataFolder(int value) {
+        putInt("appDataFolder", value);
+    }
+
+    public static String getAppDataVersion() {
+        return getString("appDataVersion", "");
+    }
+
+    public static void setAppDataVersion(String value) {
+        putString("appDataVersion", value);
+    }
+
+    public static Long getAppDataUpdatedDateTime() {
+        return getLong("appDataUpdatedDateTime");
+    }
+
+    public static void setAppDataUpdatedDateTime(long value) {
+        putLong("appDataUpdatedDateTime", value);
+    }
 
     // service sync result
-    public static int getServiceSyncClientDataFolder() { return getInt("serviceSyncClientDataFolder", 0); }
-    public static void setServiceSyncClientDataFolder(int value) { putInt("serviceSyncClientDataFolder", value); }
-    public static String getServiceSyncClientDataVersion() { return getString("serviceSyncClientDataVersion", ""); }
-    public static void setServiceSyncClientDataVersion(String value) { putString("serviceSyncClientDataVersion", value); }
-    public static Long getServiceSyncUpdateDateTime() { return getLong("serviceSyncUpdateDateTime"); }
-    public static void setServiceSyncUpdateDateTime(long value) { putLong("serviceSyncUpdateDateTime", value); }
-    public static void setServiceSyncClientDataStatus(String value) { putString("serviceSyncClientDataStatus", value); }
-    public static void setServiceSyncRunStatus(String value) { putString("serviceSyncRunStatus", value); }
+    public static int getServiceSyncClientDataFolder() {
+        return getInt("serviceSyncClientDataFolder", 0);
+    }
+
+    public static void setServiceSyncClientDataFolder(int value) {
+        putInt("serviceSyncClientDataFolder", value);
+    }
+
+    public static String getServiceSyncClientDataVersion() {
+        return getString("serviceSyncClientDataVersion", "");
+    }
+
+    public static void setServiceSyncClientDataVersion(String value) {
+        putString("serviceSyncClientDataVersion", value);
+    }
+
+    public static Long getServiceSyncUpdateDateTime() {
+        return getLong("serviceSyncUpdateDateTime");
+    }
+
+    public static void setServiceSyncUpdateDateTime(long value) {
+        putLong("serviceSyncUpdateDateTime", value);
+    }
+
+    public static void setServiceSyncClientDataStatus(String value) {
+        putString("serviceSyncClientDataStatus", value);
+    }
+
+    public static void setServiceSyncRunStatus(String value) {
+        putString("serviceSyncRunStatus", value);
+    }
 
     // app sync result
-    public static int getAppSyncClientDataFolder() { return getInt("appSyncClientDataFolder", 0); }
-    public static void setAppSyncClientDataFolder(int value) { putInt("appSyncClientDataFolder", value); }
-    public static String getAppSyncClientDataVersion() { return getString("appSyncClientDataVersion", ""); }
-    public static void setAppSyncClientDataVersion(String value) { putString("appSyncClientDataVersion", value); }
-    public static Long getAppSyncUpdateDateTime() { return getLong("appSyncUpdateDateTime"); }
-    public static void setAppSyncUpdateDateTime(long value) { putLong("appSyncUpdateDateTime", value); }
-    public static void setAppSyncClientDataStatus(String value) { putString("appSyncClientDataStatus", value); }
-    public static void setAppSyncRunStatus(String value) { putString("appSyncRunStatus", value); }
+    public static int getAppSyncClientDataFolder() {
+        return getInt("appSyncClientDataFolder", 0);
+    }
+
+    public static void setAppSyncClientDataFolder(int value) {
+        putInt("appSyncClientDataFolder", value);
+    }
+
+    public static String getAppSyncClientDataVersion() {
+        return getString("appSyncClientDataVersion", "");
+    }
+
+    public static void setAppSyncClientDataVersion(String value) {
+        putString("appSyncClientDataVersion", value);
+    }
+
+    public static Long getAppSyncUpdateDateTime() {
+        return getLong("appSyncUpdateDateTime");
+    }
+
+    public static void setAppSyncUpdateDateTime(long value) {
+        putLong("appSyncUpdateDateTime", value);
+    }
+
+    public static void setAppSyncClientDataStatus(String value) {
+        putString("appSyncClientDataStatus", value);
+    }
+
+    public static void setAppSyncRunStatus(String value) {
+        putString("appSyncRunStatus", value);
+    }
 
     /**
      * Every stored pair, one "key: value" line each, sorted by key.
