@@ -2,13 +2,10 @@ package unnamed;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.content.Intent;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vellavan.mediahub.activity.MainActivity;
 import com.vellavan.mediahub.common.VellavanContext;
-import com.vellavan.mediahub.model.Node;
-import com.vellavan.mediahub.services.BootupBroadcastReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,13 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vellavan.a01.kids.R;
+import com.vellavan.mediahub.common.VellavanContext;
 import com.vellavan.mediahub.model.Node;
 
 import org.junit.Before;
@@ -39,8 +40,6 @@ import unnamed.LanguageGridAdapter;
 import unnamed.NodeGridAdapter;
 import unnamed.PrefUtil;
 import unnamed.TestSupport;
-
-import com.vellavan.mediahub.common.VellavanContext;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,6 +1,5 @@
 package com.vellavan.mediahub.activity;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
