@@ -72,7 +72,8 @@ public class ContentCache {
     }
 
     /**
-     * Returns "" for a null or blank name and for a missing file. A missing file returns early and
+     * Returns "" for a null or blank name, for a missing file and when reading fails, so a partly
+     * read file is never returned as if it were whole. A missing file returns early and
      * skips the timing log.
      */
     public static String readLocalFile(String folderName, String fileName) {
@@ -106,6 +107,7 @@ public class ContentCache {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                readData = "";
             } finally {
                 try {
                     if (reader != null) {
@@ -141,10 +143,8 @@ public class ContentCache {
         }
         if (fileName != null && fileName.trim().length() > 0 && data != null && data.trim().length() > 0) {
             String file = folderPath.getAbsolutePath() + "/" + fileName + AppConstants.FILE_EXTENSION;
-            FileOutputStream outputStream;
-            try {
-                log("Saving file : " + file);
-                outputStream = new FileOutputStream(file);
+            log("Saving file : " + file);
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 byte[] fileContents = data.getBytes();
                 outputStream.write(fileContents);
                 outputStream.close();

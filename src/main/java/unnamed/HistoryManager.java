@@ -143,7 +143,7 @@ public class HistoryManager {
     private static void trimHistory(ArrayList<Node> nodes) {
         if(nodes.size() > AppConstants.PAGE_SIZE) {
             ArrayList<Node> temp = new ArrayList<>();
-            temp.addAll(nodes.subList(0, AppConstants.TIMEOUT_SECONDS));
+            temp.addAll(nodes.subList(0, AppConstants.PAGE_SIZE));
             nodes.clear();
             nodes.addAll(temp);
         }

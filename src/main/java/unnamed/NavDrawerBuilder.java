@@ -32,6 +32,7 @@ public class NavDrawerBuilder {
         // The fixed entries use icon 3 and have no node attached.
         navDrawerItems.add(new NavDrawerItem("Share App", navMenuIcons.getResourceId(3, -1)));
         navDrawerItems.add(new NavDrawerItem("About", navMenuIcons.getResourceId(3, -1)));
+        navMenuIcons.recycle();
 
         return navDrawerItems;
     }

@@ -73,16 +73,16 @@ public class HistoryManagerTest {
         assertNull(HistoryManager.findVideoHistoryEntry(null));
     }
 
-    /** Over PAGE_SIZE entries the list is trimmed to its newest 30, in memory and on file. */
+    /** Over PAGE_SIZE entries the list is trimmed to its newest PAGE_SIZE, in memory and on file. */
     @Test
     public void longHistoryIsTrimmedToNewest() {
         for (int i = 0; i <= AppConstants.PAGE_SIZE; i++) {
             HistoryManager.recordPlayback(node("v" + i, 0), null);
         }
-        assertEquals(30, HistoryManager.getVideoHistory().size());
+        assertEquals(AppConstants.PAGE_SIZE, HistoryManager.getVideoHistory().size());
         assertEquals("v" + AppConstants.PAGE_SIZE, HistoryManager.getVideoHistory().get(0).getId());
         forgetInMemory();
-        assertEquals(30, HistoryManager.getVideoHistory().size());
+        assertEquals(AppConstants.PAGE_SIZE, HistoryManager.getVideoHistory().size());
     }
 
     /** Clear History removes both files and both lists. */

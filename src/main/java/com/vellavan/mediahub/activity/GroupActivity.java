@@ -247,7 +247,8 @@ public class GroupActivity extends BaseActivity {
                 extras.put("PlaceholderFragment", this);
 
                 // Each view creation starts a fresh load.
-                new GroupContentTask().execute(new Map[]{extras});
+                fetchTask = new GroupContentTask();
+                fetchTask.execute(new Map[]{extras});
             }
             return rootView;
         }

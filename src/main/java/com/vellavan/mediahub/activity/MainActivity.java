@@ -254,7 +254,6 @@ public class MainActivity extends BaseActivity implements
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         finish();
-        startActivity(intent);
     }
 
     @Override

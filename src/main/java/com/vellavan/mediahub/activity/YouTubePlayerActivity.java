@@ -376,13 +376,15 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity implem
 			Node historyPlayedVideo = HistoryManager
 					.getLastPlayedVideo(playlistNode);
 			// The last video played in this playlist is preferred so it resumes at its saved
-			// position; otherwise the first item is used.
-			if (historyPlayedVideo != null) {
-				Node playlistvideo = findNodeById(historyPlayedVideo, nodes);
+			// position; otherwise, or when it is not in the loaded items, the first item is used.
+			Node playlistvideo = historyPlayedVideo == null ? null
+					: findNodeById(historyPlayedVideo, nodes);
+			if (playlistvideo != null) {
 				playlistvideo.setPlayedUntil(historyPlayedVideo
 						.getPlayedUntil());
 				currentNode = playlistvideo;
 			} else {
+				historyPlayedVideo = null;
 				currentNode = nodes.get(0);
 			}
 			pendingNode = currentNode;
@@ -610,15 +612,16 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity implem
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		LogUtils.debugIfLoggable(TAG, "onCheckedChanged called");
 		if (youTubePlayer != null) {
-			// Keeps the other fullscreen control flags and changes only the orientation flag.
+			// Keeps the other fullscreen control flags and changes only the always-fullscreen-in-
+			// landscape flag.
 			int controlFlags = youTubePlayer.getFullscreenControlFlags();
 			if (isChecked) {
 				setRequestedOrientation(fullscreenOrientation);
-				controlFlags |= YouTubePlayer.FULLSCREEN_FLAG_CONTROL_ORIENTATION;
+				controlFlags |= YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE;
 			} else {
 				// Let the sensor decide the orientation again.
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-				controlFlags &= ~YouTubePlayer.FULLSCREEN_FLAG_CONTROL_ORIENTATION;
+				controlFlags &= ~YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE;
 			}
 			youTubePlayer.setFullscreenControlFlags(controlFlags);
 		}

@@ -96,6 +96,7 @@ public class VellavanContext extends Application {
 			} catch (Exception e) {
 				e.printStackTrace();
 				AppUtils.reportException(e);
+				apiClient = null;
 				return null;
 			}
 		}

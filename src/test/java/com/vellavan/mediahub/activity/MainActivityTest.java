@@ -214,11 +214,14 @@ public class MainActivityTest {
         assertEquals("History cleared", ShadowToast.getTextOfLatestToast());
         assertEquals(SplashActivity.class.getName(), nextStarted());
 
+        // the splash is started once
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
         PrefUtil.setSyncServiceScheduled(false);
-        shadowOf(main).clearNextStartedActivities();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_Refresh));
         assertTrue(PrefUtil.isSyncServiceScheduled());
         assertEquals(SplashActivity.class.getName(), nextStarted());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
         assertTrue(main.isFinishing());
     }
 

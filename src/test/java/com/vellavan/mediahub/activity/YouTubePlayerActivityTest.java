@@ -117,7 +117,8 @@ public class YouTubePlayerActivityTest {
 
         ((CheckBox) activity.findViewById(R.id.landscape_fullscreen_checkbox)).setChecked(true);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
-        assertEquals(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_ORIENTATION, player().getFullscreenControlFlags() & YouTubePlayer.FULLSCREEN_FLAG_CONTROL_ORIENTATION);
+        assertEquals(YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE,
+                player().getFullscreenControlFlags() & YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE);
 
         click(R.id.btnPlay);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(YouTubePlayerView.VIDEO_LENGTH_MILLIS));
@@ -136,7 +137,7 @@ public class YouTubePlayerActivityTest {
         return node;
     }
 
-    /** Job 8: a chosen video starts first; without one, the playlist's last played video. */
+    /** Job 8: a chosen video starts first; without one, the playlist's last played video, else the first. */
     @Test
     public void startsAtChosenOrLastPlayedVideo() throws Exception {
         open(playlist("v203"));
@@ -149,6 +150,12 @@ public class YouTubePlayerActivityTest {
         open(playlist(""));
         assertEquals("Humpty Dumpty", playing());
         assertAbout(30000, player().getCurrentTimeMillis());
+
+        // a last played video that is not in the loaded page: the first video starts
+        HistoryManager.recordPlayback(node("v999"), playlist(""));
+        open(playlist(""));
+        assertEquals("Twinkle Star", playing());
+        assertEquals(0, player().getCurrentTimeMillis());
     }
 
     /** Job 10: the YouTube app when it is there, else the dialog (rows) or the watch URL (player). */
