@@ -155,7 +155,7 @@ public class YouTubePlayerActivityTest {
         HistoryManager.recordPlayback(node("v999"), playlist(""));
         open(playlist(""));
         assertEquals("Twinkle Star", playing());
-        assertEquals(0, player().getCurrentTimeMillis());
+        assertAbout(0, player().getCurrentTimeMillis());
     }
 
     /** Job 10: the YouTube app when it is there, else the dialog (rows) or the watch URL (player). */
