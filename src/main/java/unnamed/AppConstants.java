@@ -18,8 +18,8 @@ public class AppConstants {
      */
     public static String LANGUAGE_ID = "2000001";
     public static String DEFAULT_CONTENT_ID = "1000000";
-    public static int DEFAULT_MAX_SIZE = 10000;
-    public static int MAX_SIZE_LIMIT = 10000;
+    public static int READ_TIMEOUT_MILLIS = 10000;
+    public static int CONNECT_TIMEOUT_MILLIS = 10000;
 
     public static String SYNC_SERVICE_READY_STATUS = "SERVICE_SYNC_CLIENT_DATA_STATUS_READY";
     public static String APP_SYNC_READY_STATUS = "APP_SYNC_CLIENT_DATA_STATUS_READY";

@@ -21,7 +21,7 @@ public class AppUtils {
     }
 
     static PackageInfo getPackageInfo() throws Exception {
-        return context().getPackageManager().getPackageInfo(getPackageName2(), 0);
+        return context().getPackageManager().getPackageInfo(getPackageName(), 0);
     }
 
     /**
@@ -46,7 +46,7 @@ public class AppUtils {
         }
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return context().getPackageName();
     }
 
@@ -115,7 +115,7 @@ public class AppUtils {
         AnalyticsTracker.sendHierarchicalEvent(AnalyticsTracker.UNIQUE_VISITOR_EVENT, today);
         String installer = null;
         try {
-            installer = context().getPackageManager().getInstallerPackageName(getPackageName2());
+            installer = context().getPackageManager().getInstallerPackageName(getPackageName());
         } catch (Exception e) {
             logException(e);
         }

@@ -193,8 +193,8 @@ public class ContentCache {
             URL url = new URL(baseUrl);
             // Create the request, and open the connection
             urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setConnectTimeout(AppConstants.MAX_SIZE_LIMIT);
-            urlConnection.setReadTimeout(AppConstants.DEFAULT_MAX_SIZE);
+            urlConnection.setConnectTimeout(AppConstants.CONNECT_TIMEOUT_MILLIS);
+            urlConnection.setReadTimeout(AppConstants.READ_TIMEOUT_MILLIS);
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
 
@@ -320,8 +320,8 @@ public class ContentCache {
 
             // Create the request, and open the connection
             urlConnection = (HttpURLConnection) urlToProcess.openConnection();
-            urlConnection.setConnectTimeout(AppConstants.MAX_SIZE_LIMIT);
-            urlConnection.setReadTimeout(AppConstants.DEFAULT_MAX_SIZE);
+            urlConnection.setConnectTimeout(AppConstants.CONNECT_TIMEOUT_MILLIS);
+            urlConnection.setReadTimeout(AppConstants.READ_TIMEOUT_MILLIS);
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
 

@@ -79,7 +79,7 @@ public class GroupContentTask extends AsyncTask<Map, Map, Map> {
                 groupNode.setNodeList(HistoryManager.getPlaylistHistory());
             }else {
 
-                List<Node> historyList = new ArrayList<Node>();
+                List<Node> childList = new ArrayList<Node>();
                 // Children titled "More" (case-insensitive) are not shown as items. The last one
                 // found is kept as "moreNode", and the rest replace the group's list in their
                 // original order.
@@ -88,10 +88,10 @@ public class GroupContentTask extends AsyncTask<Map, Map, Map> {
                         params.put("moreNode", node);
 
                     } else {
-                        historyList.add(node);
+                        childList.add(node);
                     }
                 }
-                groupNode.setNodeList(historyList);
+                groupNode.setNodeList(childList);
             }
         } else {
             // No node given means the home node is used with its stored list, not reloaded.
@@ -140,8 +140,8 @@ public class GroupContentTask extends AsyncTask<Map, Map, Map> {
         // first match wins, and unmatched children add nothing. The child list must be non-null
         // here.
         if ("matrix".equalsIgnoreCase(groupNode.getViewType())) {
-            List<Node> nl = groupNode.getNodeList();
-            for (Node node : nl) {
+            List<Node> nodeList = groupNode.getNodeList();
+            for (Node node : nodeList) {
 
                 if ("historyVideosView".equalsIgnoreCase(node.getViewType())) {
                     addHistoryVideos(inflater, container, activity, node, params, viewList);
@@ -256,11 +256,11 @@ public class GroupContentTask extends AsyncTask<Map, Map, Map> {
             recyclerView.setItemAnimator(new DefaultItemAnimator());
         // params holds the same list instance the adapter displays, so later edits to it plus an
         // adapter notify update this row. The node's list must be non-null.
-        List<Node> aList =  new ArrayList<Node>();
-        params.put("HISTORY_VIDEO_LIST", aList);
-        aList.addAll(node.getNodeList());
+        List<Node> historyVideoList =  new ArrayList<Node>();
+        params.put("HISTORY_VIDEO_LIST", historyVideoList);
+        historyVideoList.addAll(node.getNodeList());
 
-        NodeRecyclerAdapter adapter = new NodeRecyclerAdapter(aList, R.layout.row_group_history, activity,null);
+        NodeRecyclerAdapter adapter = new NodeRecyclerAdapter(historyVideoList, R.layout.row_group_history, activity,null);
         recyclerView.setAdapter(adapter);
         params.put("HISTORY_VIDEO_ADAPTER", adapter);
 
@@ -288,10 +288,10 @@ public class GroupContentTask extends AsyncTask<Map, Map, Map> {
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        List<Node> pl = new ArrayList<Node>();
-        params.put("HISTORY_PLAYLIST", pl);
-        pl.addAll(node.getNodeList());
-        NodeRecyclerAdapter adapter = new NodeRecyclerAdapter(pl, R.layout.row_group, activity,null);
+        List<Node> historyPlaylist = new ArrayList<Node>();
+        params.put("HISTORY_PLAYLIST", historyPlaylist);
+        historyPlaylist.addAll(node.getNodeList());
+        NodeRecyclerAdapter adapter = new NodeRecyclerAdapter(historyPlaylist, R.layout.row_group, activity,null);
 
         recyclerView.setAdapter(adapter);
         params.put("HISTORY_PLAYLIST_ADAPTER", adapter);
@@ -353,14 +353,14 @@ public class GroupContentTask extends AsyncTask<Map, Map, Map> {
             mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-        List<Node> historyList = new ArrayList<Node>();
+        List<Node> childList = new ArrayList<Node>();
 
         for (Node n : AppUtils.orEmptyList(node.getNodeList()) ) {
             if (!"More".equalsIgnoreCase(n.getTitle())) {
-               historyList.add(n);
+               childList.add(n);
             }
         }
-        NodeRecyclerAdapter adapter = new NodeRecyclerAdapter(historyList, R.layout.row_group, activity,null);
+        NodeRecyclerAdapter adapter = new NodeRecyclerAdapter(childList, R.layout.row_group, activity,null);
 
         recyclerView.setAdapter(adapter);
         // Every video-group row gets this tag, not only the history row.

@@ -189,16 +189,16 @@ public class HistoryManager {
             loadPlaylistHistory();
         }
 
-        Node nextVideo = null;
+        Node lastPlayedNode = null;
 
         for (Node node : playlistHistory) {
             if(node.getId().equalsIgnoreCase(playlist.getId())) {
-                nextVideo = node.getLastPlayedNode();
+                lastPlayedNode = node.getLastPlayedNode();
                 break;
             }
         }
 
-        return findVideoHistoryEntry(nextVideo);
+        return findVideoHistoryEntry(lastPlayedNode);
     }
 
     public static Node findVideoHistoryEntry(final Node video) {

@@ -111,7 +111,7 @@ public class JsonCodec {
         Config config;
         // Blank input gives an empty Config. A parse error gives null, so callers see both.
         if (value != null && value.trim().length() != 0) {
-            long start1 = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             config = null;
 
             try {
@@ -121,11 +121,11 @@ public class JsonCodec {
                 objectMapper.configure(DeserializationFeature.USE_JAVA_ARRAY_FOR_JSON_ARRAY, true);
                 objectMapper.configure(DeserializationFeature.READ_ENUMS_USING_TO_STRING, true);
 
-                JsonParser jp1 = jsonFactory.createJsonParser(value);
+                JsonParser jp = jsonFactory.createJsonParser(value);
 
-                config = objectMapper.readValue(jp1, Config.class);
+                config = objectMapper.readValue(jp, Config.class);
 
-                System.out.println("Total time taken for processing in parseMasterRouteJson ms :" + (System.currentTimeMillis() - start1));
+                System.out.println("Total time taken for processing in parseMasterRouteJson ms :" + (System.currentTimeMillis() - start));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -53,10 +53,10 @@ public class GroupActivity extends BaseActivity {
         LogUtils.debugIfLoggable(LOG_TAG, "onCreate called");
         AnalyticsTracker.sendEvent(AnalyticsTracker.SCREEN_GROUP, AnalyticsTracker.SCREEN_GROUP);
 
-        Node selectedSVNode = (Node) getIntent().getSerializableExtra("node");
+        Node selectedNode = (Node) getIntent().getSerializableExtra("node");
         // A case-insensitive "matrix" view type picks activity_group. Any other type, or a missing
         // extra, picks activity_single_group. The fragment makes the same choice for its own view.
-        if (selectedSVNode != null && "matrix".equalsIgnoreCase(selectedSVNode.getViewType())) {
+        if (selectedNode != null && "matrix".equalsIgnoreCase(selectedNode.getViewType())) {
             LogUtils.debugIfLoggable(LOG_TAG, "using activity_group called");
             setContentView(R.layout.activity_group);
         } else {

@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements
         // action-only items.
         selectedPosition = position;
         Node node = null;
-        // The item list is filled by NavDrawerItemsLoadTask and can still be empty or shorter than
+        // The item list is filled by LeftNavLoadTask and can still be empty or shorter than
         // position. In that case the home node from NavigationState is used.
         if (navigationDrawerFragment != null
                 && navigationDrawerFragment.getNavDrawerItems() != null

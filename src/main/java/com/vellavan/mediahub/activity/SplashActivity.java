@@ -116,15 +116,15 @@ public class SplashActivity extends Activity {
 				SyncManager syncManager = new SyncManager();
 				syncManager.setup();
 				// App data is only initialised when no support screen is needed.
-				boolean brandLogoMissing = syncManager.isSupportScreenNeeded();
+				boolean supportScreenNeeded = syncManager.isSupportScreenNeeded();
 				boolean ret = false;
-				if (!brandLogoMissing) {
+				if (!supportScreenNeeded) {
 					boolean renderedEnv = syncManager.initAppData();
 					ret = renderedEnv;
 				}
 				// progress[0] means the support screen is needed, and progress[1] means app data
 				// is ready.
-				publishProgress(brandLogoMissing, ret);
+				publishProgress(supportScreenNeeded, ret);
 				return ret;
 			}
 

@@ -24,13 +24,13 @@ import unnamed.StringUtils;
  */
 public class SupportActivity extends BaseActivity{
 
-	static String TAG2 = LogUtils.toLogTag(SupportActivity.class
+	static String TAG = LogUtils.toLogTag(SupportActivity.class
 			.getSimpleName());
 
 	Settings settings = null;
 
 	static public void log(String message) {
-		LogUtils.debugIfLoggable(TAG2, message);
+		LogUtils.debugIfLoggable(TAG, message);
 	}
 
 	@Override

@@ -250,14 +250,14 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity implem
 			recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 				@Override
 				public void onScrolled(RecyclerView view, int dx, int dy) {
-					int firstVisibleItemCount = layoutManager.findFirstVisibleItemPosition();
+					int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 					int totalItemCount = layoutManager.getItemCount();
 
 					// load the next page once the end of the list is visible
-					if (firstVisibleItemCount + layoutManager.getChildCount() >= totalItemCount
+					if (firstVisibleItem + layoutManager.getChildCount() >= totalItemCount
 							&& params.containsKey("moreNode")) {
-						Node morenode = (Node) params.get("moreNode");
-						params.put("node", morenode);
+						Node moreNode = (Node) params.get("moreNode");
+						params.put("node", moreNode);
 						// Removed before the task starts, so later scroll events do not request
 						// the same page again.
 						params.remove("moreNode");
@@ -408,9 +408,9 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity implem
 	 * Ids are compared exactly here, unlike the case-insensitive matches elsewhere; the result is
 	 * null when nothing matches or the list is null.
 	 */
-	private Node findNodeById(Node searchNode, List<Node> nodes2) {
-		if (nodes2 != null) {
-			for (Node node : nodes2) {
+	private Node findNodeById(Node searchNode, List<Node> nodeList) {
+		if (nodeList != null) {
+			for (Node node : nodeList) {
 				if (node.getId().equals(searchNode.getId())) {
 					return node;
 				}
@@ -563,9 +563,9 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity implem
 		// and needs currentNode. Otherwise the pending video is cued, or else the current one.
 		if (!wasRestored && clickedFromHistory && savedVideoId != null
 				&& savedVideoId.length() > 0) {
-			int lastpostion = currentNode.getPlayedUntil();
+			int lastPosition = currentNode.getPlayedUntil();
 			try {
-				loadVideoAt(savedVideoId, lastpostion);
+				loadVideoAt(savedVideoId, lastPosition);
 			} catch (Exception e) {
 				AppUtils.reportException(e);
 			}

@@ -81,7 +81,7 @@ public class VellavanContext extends Application {
 			try {
 				int trackAppId = PrefUtil.getTrackAppId();
 				// debug builds always report to app id 1
-				boolean isDebugVariant = AppUtils.getPackageName2().contains(".d.");
+				boolean isDebugVariant = AppUtils.getPackageName().contains(".d.");
 				if (isDebugVariant) {
 					trackAppId = 1;
 					PrefUtil.setTrackAppId(trackAppId);
