@@ -40,8 +40,7 @@ public class BootAssets {
     }
 
     public static String readBootFileNamed(String bootName) {
-        String response = readAssetFile("boot", bootName + AppConstants.FILE_EXTENSION);
-        return response;
+        return readAssetFile("boot", bootName + AppConstants.FILE_EXTENSION);
     }
 
     public static String readAssetFile(String folderName, String fileName) {
@@ -49,9 +48,7 @@ public class BootAssets {
         String jsonStr = null;
 
         try {
-            InputStream is = null;
-
-            is = assetManager.open(folderName + "/" + fileName);
+            InputStream is = assetManager.open(folderName + "/" + fileName);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);

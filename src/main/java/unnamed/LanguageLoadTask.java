@@ -39,10 +39,8 @@ public class LanguageLoadTask extends AsyncTask<Map, Map, Map> {
         Map params = maps[0];
         ContentCache cacheManager = new ContentCache();
         JsonCodec codec  = new JsonCodec();
-        ArrayList<Node> languageNodes = null;
-        ArrayList<String> languageList = null;
-        languageNodes = (ArrayList<Node>) params.get("languageNodes");
-        languageList = (ArrayList<String>) params.get("languageList");
+        ArrayList<Node> languageNodes = (ArrayList<Node>) params.get("languageNodes");
+        ArrayList<String> languageList = (ArrayList<String>) params.get("languageList");
         String content  = cacheManager.getNodeOrDefault(null);
         List<Node> nodes = codec.parseNodes(content);
         languageNodes.addAll(nodes);

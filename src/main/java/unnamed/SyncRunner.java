@@ -143,7 +143,7 @@ public class SyncRunner {
                 VellavanContext.cache.put(syncType, "downloadRouteMasterAndValidate: " + status);
             }
 
-            VellavanContext.cache.put(syncType + "-last run date", (String) android.text.format.DateFormat.format("MM/dd/yy h:mm ss a", System.currentTimeMillis()));
+            VellavanContext.cache.put(syncType + "-last run date", android.text.format.DateFormat.format("MM/dd/yy h:mm ss a", System.currentTimeMillis()));
 
             lastRunStatus = syncType + "-last run date:" + VellavanContext.cache.get(syncType + "-last run date") + ", " + VellavanContext.cache.get(syncType);
 
@@ -401,7 +401,7 @@ public class SyncRunner {
 
         VellavanContext.cache.put("ServiceSyncClientDataFolder", PrefUtil.getServiceSyncClientDataFolder());
         VellavanContext.cache.put("ServiceSyncClientDataVersion", PrefUtil.getServiceSyncClientDataVersion());
-        VellavanContext.cache.put("ServiceSyncDataUpdateDateTime", (String) android.text.format.DateFormat.format("MM/dd/yy h:mm ss a", PrefUtil.getServiceSyncUpdateDateTime()));
+        VellavanContext.cache.put("ServiceSyncDataUpdateDateTime", android.text.format.DateFormat.format("MM/dd/yy h:mm ss a", PrefUtil.getServiceSyncUpdateDateTime()));
     }
 
     public void publishAppSyncResult() {
@@ -413,7 +413,7 @@ public class SyncRunner {
 
         VellavanContext.cache.put("AppSyncClientDataFolder", PrefUtil.getAppSyncClientDataFolder());
         VellavanContext.cache.put("AppSyncClientDataVersion", PrefUtil.getAppSyncClientDataVersion());
-        VellavanContext.cache.put("AppSyncDataUpdateDateTime", (String) android.text.format.DateFormat.format("MM/dd/yy h:mm ss a", PrefUtil.getAppSyncUpdateDateTime()));
+        VellavanContext.cache.put("AppSyncDataUpdateDateTime", android.text.format.DateFormat.format("MM/dd/yy h:mm ss a", PrefUtil.getAppSyncUpdateDateTime()));
     }
 
     /**

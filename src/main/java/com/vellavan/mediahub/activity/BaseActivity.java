@@ -46,9 +46,7 @@ public class BaseActivity extends Activity {
         Node node = (Node) v.getTag();
         if (node != null)
         {
-            // The null check above means label is always built from the node here.
-            String label = node != null ? node.getId() + "-" + node.getTitle() : "EMPTY";
-            new Crashlytics();
+            String label = node.getId() + "-" + node.getTitle();
             Crashlytics.setString("NODE_SELECTION", node.getId());
 
             if (AppConstants.TYPE_GROUP.equalsIgnoreCase(node.getNodetype())) {
@@ -60,7 +58,7 @@ public class BaseActivity extends Activity {
                 Intent callIntent = new Intent(this, GroupActivity.class);
 
                 if (callIntent != null) {
-                    callIntent.putExtra("node", (Node) v.getTag());
+                    callIntent.putExtra("node", node);
                     startActivity(callIntent);
                 }
             }
@@ -72,7 +70,7 @@ public class BaseActivity extends Activity {
                 }
                 Intent callIntent = new Intent(this, YouTubePlayerActivity.class);
                 if (callIntent != null) {
-                    callIntent.putExtra("node", (Node) v.getTag());
+                    callIntent.putExtra("node", node);
                     startActivity(callIntent);
                 }
             }
@@ -83,7 +81,7 @@ public class BaseActivity extends Activity {
                 }
                 Intent callIntent = new Intent(this, YouTubePlayerActivity.class);
                 if (callIntent != null) {
-                    callIntent.putExtra("node", (Node) v.getTag());
+                    callIntent.putExtra("node", node);
                     // Every video node sets this extra, not only nodes from history.
                     callIntent.putExtra("CLICKED_HISTORY_VIDEO", true);
                     startActivity(callIntent);
@@ -100,7 +98,7 @@ public class BaseActivity extends Activity {
         suppressLogging = true;
         Node node = (Node) v.getTag();
         if (node != null) {
-            String label = node != null ? node.getId() + "-" + node.getTitle() : "EMPTY";
+            String label = node.getId() + "-" + node.getTitle();
             AnalyticsTracker.sendHierarchicalEvent(
                     AnalyticsTracker.MORE, label);
         }
@@ -157,8 +155,8 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 }

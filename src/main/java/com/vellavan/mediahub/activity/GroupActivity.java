@@ -64,13 +64,11 @@ public class GroupActivity extends BaseActivity {
             setContentView(R.layout.activity_single_group);
         }
 
-        Node node = (Node) getIntent().getSerializableExtra("node");
-
         // Only the first creation adds the fragment. After recreation the FragmentManager restores
         // the existing one, and adding it again would stack a second copy in groupContainer.
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
-                    .add(R.id.groupContainer, PlaceholderFragment.newInstance(node))
+                    .add(R.id.groupContainer, PlaceholderFragment.newInstance(selectedNode))
                     .commit();
         }
 

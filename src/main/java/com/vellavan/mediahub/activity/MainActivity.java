@@ -205,7 +205,6 @@ public class MainActivity extends BaseActivity implements
             viewLabel = node.getId() + "-" + node.getTitle();
         }
         if (node != null) {
-            new Crashlytics();
             Crashlytics.setString("NODE_SELECTION", node.getId());
             Node sideMenuNode = TagParser.parseSideMenuNode(node);
             if (sideMenuNode != null) {

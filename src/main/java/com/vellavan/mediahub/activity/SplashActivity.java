@@ -119,8 +119,7 @@ public class SplashActivity extends Activity {
 				boolean supportScreenNeeded = syncManager.isSupportScreenNeeded();
 				boolean ret = false;
 				if (!supportScreenNeeded) {
-					boolean renderedEnv = syncManager.initAppData();
-					ret = renderedEnv;
+					ret = syncManager.initAppData();
 				}
 				// progress[0] means the support screen is needed, and progress[1] means app data
 				// is ready.
@@ -137,7 +136,7 @@ public class SplashActivity extends Activity {
 						PrefUtil.getAppDataVersion());
 				VellavanContext.cache.put(
 						"AppDataUpdatedDateTime",
-						(String) DateFormat.format("MM/dd/yy h:mm ss a",
+						DateFormat.format("MM/dd/yy h:mm ss a",
 								PrefUtil.getAppDataUpdatedDateTime().longValue()));
 				VellavanContext.cache.put("line2", "-");
 
@@ -146,7 +145,7 @@ public class SplashActivity extends Activity {
 				VellavanContext.cache.put("ServiceSyncClientDataVersion",
 						PrefUtil.getServiceSyncClientDataVersion());
 				VellavanContext.cache.put("ServiceSyncDataUpdateDateTime",
-						(String) DateFormat.format("MM/dd/yy h:mm ss a",
+						DateFormat.format("MM/dd/yy h:mm ss a",
 								PrefUtil.getServiceSyncUpdateDateTime().longValue()));
 				VellavanContext.cache.put("line3", "-");
 
@@ -155,7 +154,7 @@ public class SplashActivity extends Activity {
 				VellavanContext.cache.put("AppSyncClientDataVersion",
 						PrefUtil.getAppSyncClientDataVersion());
 				VellavanContext.cache.put("AppSyncDataUpdateDateTime",
-						(String) DateFormat.format("MM/dd/yy h:mm ss a",
+						DateFormat.format("MM/dd/yy h:mm ss a",
 								PrefUtil.getAppSyncUpdateDateTime().longValue()));
 				VellavanContext.cache.put("line4", "-");
 				eventLogger.trackEvent(AnalyticsTracker.DATA_VERSION_EVENT,

@@ -319,13 +319,10 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity implem
 				List<Node> videoHistory = HistoryManager.getVideoHistory();
 				videoCount = videoHistory.size();
 			}
-			String title = node.getTitle();
 			if (null != getActionBar() && null != node) {
 				// E.g. a title of "Recent Videos" with 12 videos shows "Recent Videos (12)".
 				getActionBar().setTitle(node.getTitle() + " (" + videoCount + ")");
 			}
-			TextView textTitle = (TextView) findViewById(R.id.txtPlaylistTitle);
-
 			TextView txtPlaylistTitle2ndText = (TextView) findViewById(R.id.txtPlaylistTitle2ndText);
 			txtPlaylistTitle2ndText.setText(videoCount + "");
 
@@ -717,14 +714,13 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity implem
 		AnalyticsTracker.sendHierarchicalEvent(AnalyticsTracker.VIDEO, id);
 		if (null != tag) {
 			Node tNode = (Node) tag;
-			Crashlytics crashlytics = new Crashlytics();
 			Crashlytics.setString("VIDEO_SELECTION", tNode.getId());
 			if (youTubePlayer != null && playerReady
 					&& AppConstants.TYPE_VIDEO.equalsIgnoreCase(tNode.getNodetype())) {
 				if (youTubePlayer.isPlaying()) {
 					recordLastPlayTime();
 				}
-				currentNode = (Node) tag;
+				currentNode = tNode;
 				try {
 
 					cueVideo(currentNode);
