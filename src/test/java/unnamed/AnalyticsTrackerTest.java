@@ -23,7 +23,7 @@ public class AnalyticsTrackerTest {
         TestSupport.reset();
     }
 
-    /** Job 18: events reach the tracker with their level prefix; crash keys and exceptions reach crash reporting. */
+    /** Events reach the tracker with their level prefix; crash keys and exceptions reach crash reporting. */
     @Test
     public void eventsAndCrashKeysReachTheirStandIns() {
         List<String> events = VellavanContext.getApiClient().events;

@@ -51,7 +51,7 @@ public class ContentCacheTest {
         return Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
     }
 
-    /** Job 13: missing locally, a node is downloaded from the deploy folder and kept; both formats read. */
+    /** Missing locally, a node is downloaded from the deploy folder and kept; both formats read. */
     @Test
     public void downloadsMissingNodeKeepsItAndReadsBothFormats() throws Exception {
         String json = cache.getNodeData("6000001");

@@ -37,7 +37,7 @@ public class HistoryManagerTest {
         HistoryManager.getPlaylistHistory().clear();
     }
 
-    /** Job 9: plays are recorded with their resume point, newest first, saved and reloaded. */
+    /** Plays are recorded with their resume point, newest first, saved and reloaded. */
     @Test
     public void recordsPlaysNewestFirstAndReloadsThemFromFiles() {
         Node playlist = node("p1", 0);

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LanguageLoadTaskTest {
 
-    /** Job 19: the default node's children fill the caller's lists and the adapter is told. */
+    /** The default node's children fill the caller's lists and the adapter is told. */
     @Test
     public void fillsLanguagesFromDefaultNodeAndNotifiesAdapter() throws Exception {
         TestSupport.reset();

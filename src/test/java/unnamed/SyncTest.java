@@ -36,7 +36,7 @@ public class SyncTest {
         }
     }
 
-    /** Job 12: the alarm set by MainActivity runs a service sync; the next start uses it. */
+    /** The alarm set by MainActivity runs a service sync; the next start uses it. */
     @Test
     public void firedSyncAlarmPublishesNewerDataThatTheNextStartUses() throws Exception {
         TestSupport.firstRun();

@@ -57,7 +57,7 @@ public class GroupActivityTest {
         return fragment[0];
     }
 
-    /** Job 7: a group's children, "More" hidden, from the local copy or the server; Refresh. */
+    /** A group's children, "More" hidden, from the local copy or the server; Refresh. */
     @Test
     public void groupShowsChildrenWithoutMoreAndRefreshReloads() throws Exception {
         Intent intent = new Intent().putExtra("node", node("6000001", "group", null));
@@ -87,7 +87,7 @@ public class GroupActivityTest {
         }
     }
 
-    /** Job 7: the recent lists refresh on resume, and a type that matches no branch shows nothing. */
+    /** The recent lists refresh on resume, and a type that matches no branch shows nothing. */
     @Test
     public void recentListsRefreshOnResumeAndUnknownTypeShowsNothing() throws Exception {
         NavigationState.setCurrentNode(node("4000001", "group", "matrix"));

@@ -85,7 +85,7 @@ public class MainActivityTest {
         return next.getComponent() != null ? next.getComponent().getClassName() : next.getAction() + " " + next.getData();
     }
 
-    /** Job 4: drawer rows, a chosen section's content, title and colour, actions, drawer and Back. */
+    /** Drawer rows, a chosen section's content, title and colour, actions, drawer and Back. */
     @Test
     public void drawerShowsSectionsAndBackReturnsToFirstRow() throws Exception {
         ListView list = drawerList();
@@ -131,7 +131,7 @@ public class MainActivityTest {
         assertEquals(AboutusActivity.class.getName(), nextStarted());
     }
 
-    /** Job 5: a matrix node shows one row per child, each of its kind. */
+    /** A matrix node shows one row per child, each of its kind. */
     @Test
     public void homeShowsOneRowOfEachKind() {
         LinearLayout rows = homeRows();
@@ -159,7 +159,7 @@ public class MainActivityTest {
         assertEquals("Our Apps", ((TextView) rows.getChildAt(6).findViewById(R.id.title)).getText().toString());
     }
 
-    /** Job 6: each kind of cell opens its screen; "More" opens the group; side menu selects a row. */
+    /** Each kind of cell opens its screen; "More" opens the group; side menu selects a row. */
     @Test
     public void cellsOpenGroupPlaylistVideoMoreAndSection() {
         EventTracker tracker = VellavanContext.getApiClient();
@@ -190,7 +190,7 @@ public class MainActivityTest {
         assertEquals("Rhymes", main.getActionBar().getTitle().toString());
     }
 
-    /** Job 11: every main menu item. */
+    /** Every main menu item. */
     @Test
     public void mainMenuItemsDoTheirActions() {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.log));
@@ -225,7 +225,7 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 17: share chooser with the rate URL, rate URL view, page link (app or web). */
+    /** Share chooser with the rate URL, rate URL view, page link (app or web). */
     @Test
     public void shareRateAndLikeIntents() {
         String rateUrl = AppUtils.getResourceString(R.string.rate_our_app);

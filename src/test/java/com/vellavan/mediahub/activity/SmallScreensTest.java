@@ -33,7 +33,7 @@ public class SmallScreensTest {
         TestSupport.reset();
     }
 
-    /** Job 14: About shows the version; every fifth tap opens the log screen. */
+    /** About shows the version; every fifth tap opens the log screen. */
     @Test
     public void aboutShowsVersionAndFiveTapsOpenLog() {
         AboutusActivity about = Robolectric.buildActivity(AboutusActivity.class).setup().get();
@@ -48,7 +48,7 @@ public class SmallScreensTest {
         assertEquals(LogActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 15: the log lists the diagnostic entries and the preferences; buttons copy their label. */
+    /** The log lists the diagnostic entries and the preferences; buttons copy their label. */
     @Test
     public void logListsEntriesAndButtonsCopyTheirLabel() {
         VellavanContext.cache.put("DEPLOY_FOLDER", "d1");
@@ -70,7 +70,7 @@ public class SmallScreensTest {
         }
     }
 
-    /** Job 16: More Apps opens the developer page. */
+    /** More Apps opens the developer page. */
     @Test
     public void moreAppsOpensDeveloperPage() {
         MoreAppsActivity moreApps = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();

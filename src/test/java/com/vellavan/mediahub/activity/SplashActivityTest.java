@@ -44,7 +44,7 @@ public class SplashActivityTest {
         return next[0];
     }
 
-    /** Job 2: first run resets settings, syncs the bundled content into folder 10, opens main. */
+    /** First run resets settings, syncs the bundled content into folder 10, opens main. */
     @Test
     public void firstRunSyncsBundledContentAndOpensMainAfterOneSecond() throws Exception {
         long start = System.currentTimeMillis();
@@ -68,7 +68,7 @@ public class SplashActivityTest {
         assertEquals(7, NavigationState.getHomeNode().getNodeList().size());
     }
 
-    /** Job 3: an installed version below minSupportedVersion shows the support screen. */
+    /** An installed version below minSupportedVersion shows the support screen. */
     @Test
     public void versionBelowMinimumShowsSupportScreenWithItsActions() throws Exception {
         TestSupport.firstRun();

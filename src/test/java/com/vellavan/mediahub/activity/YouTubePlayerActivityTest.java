@@ -81,7 +81,7 @@ public class YouTubePlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 8: pages, controls, highlight, fullscreen, orientation, next video at the end, title. */
+    /** Pages, controls, highlight, fullscreen, orientation, next video at the end, title. */
     @Test
     public void playlistPlaysAndItsControlsWork() throws Exception {
         open(playlist(""));
@@ -137,7 +137,7 @@ public class YouTubePlayerActivityTest {
         return node;
     }
 
-    /** Job 8: a chosen video starts first; without one, the playlist's last played video, else the first. */
+    /** A chosen video starts first; without one, the playlist's last played video, else the first. */
     @Test
     public void startsAtChosenOrLastPlayedVideo() throws Exception {
         open(playlist("v203"));
@@ -158,7 +158,7 @@ public class YouTubePlayerActivityTest {
         assertAbout(0, player().getCurrentTimeMillis());
     }
 
-    /** Job 10: the YouTube app when it is there, else the dialog (rows) or the watch URL (player). */
+    /** The YouTube app when it is there, else the dialog (rows) or the watch URL (player). */
     @Test
     public void openInYoutubeUsesAppElseDialogOrWatchUrl() throws Exception {
         open(playlist(""));

@@ -23,7 +23,7 @@ public class AppStartTest {
         VellavanContext.apiClient = null;
     }
 
-    /** Job 1: crash reporting, navigation state and the tracker from the stored settings. */
+    /** Crash reporting, navigation state and the tracker from the stored settings. */
     @Test
     public void onCreateSetsUpCrashReportingNavigationAndTracker() {
         VellavanContext app = (VellavanContext) RuntimeEnvironment.getApplication();
