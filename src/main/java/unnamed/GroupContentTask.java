@@ -28,13 +28,13 @@ import java.util.List;
 import java.util.Map;
 
 //AsyncTask<Param, Progress, Result>
+/**
+ * Loads a group's child nodes off the UI thread, then builds one row view per child into the
+ * "groupContainer" layout. All inputs and results travel in the single params map passed to
+ * execute().
+ */
 public class GroupContentTask extends AsyncTask<Map, Map, Map> {
 
-    /**
-     * Loads a group's child nodes off the UI thread, then builds one row view per child into the
-     * "groupContainer" layout. All inputs and results travel in the single params map passed to
-     * execute().
-     */
     static String logTag = LogUtils.toLogTag(GroupContentTask.class.getSimpleName());
     /**
      * Set only by createLanguagesView. It stays null until a language row has been built, and

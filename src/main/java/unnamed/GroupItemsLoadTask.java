@@ -9,12 +9,12 @@ import java.util.List;
 import java.util.Map;
 
 //AsyncTask<Param, Progress, Result>
+/**
+ * Loads one playlist's items into the caller's "uiNodeList", then refreshes "adapter" and
+ * tells the player activity.
+ */
 public class GroupItemsLoadTask extends AsyncTask<Map, Map, Map> {
 
-    /**
-     * Loads one playlist's items into the caller's "uiNodeList", then refreshes "adapter" and
-     * tells the player activity.
-     */
     static String logTag = LogUtils.toLogTag(GroupItemsLoadTask.class.getSimpleName());
 
 
